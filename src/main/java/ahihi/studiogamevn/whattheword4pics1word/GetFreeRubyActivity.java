@@ -49,7 +49,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
     Boolean issharegame = false;
     int viewadsunity = 0;
     int trangthai = 0;
-    String key_AES = "YOUR_AES_KEY";
+    String key_AES = "kiemtiennuoivo.colennao.ahihi.studiogamevn.whatthewords";
     String macdinh = "market://details?id=com.example.otherwordgame";
     String linkapp = "", linklaytudata = "";
 

@@ -62,7 +62,7 @@ public class HighScoreActivity extends AppCompatActivity {
     int index_chude5 = 0;
 
     int loaiquangcao = 0;
-    String key_AES ="YOUR_AES_KEY";
+    String key_AES ="kiemtiennuoivo.colennao.ahihi.studiogamevn.whatthewords";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

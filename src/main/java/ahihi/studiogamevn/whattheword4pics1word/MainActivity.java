@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
 	MediaPlayer soundclick;
 	Boolean issound=true;
 	ConnectionDetector cd;
-	String key_AES = "YOUR_AES_KEY";
+	String key_AES = "kiemtiennuoivo.colennao.ahihi.studiogamevn.whatthewords";
 
 	int loaiquangcao =0;
 	private ConsentForm form;

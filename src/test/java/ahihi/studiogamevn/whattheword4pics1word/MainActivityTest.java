@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -129,5 +131,21 @@ public class MainActivityTest {
         start();
         assertEquals("the choice is not asked again", shown, ShadowDialog.getShownDialogs().size());
         assertEquals(1, prefs().getInt("KEY_LOAIQUANGCAO", 0));
+    }
+
+    @Test
+    public void everyScreensAdRequestsFollowTheStoredChoice() {
+        prefs().edit().putInt("KEY_LOAIQUANGCAO", 1).commit();
+        Robolectric.buildActivity(CategoriesActivity.class).setup();
+        Robolectric.buildActivity(PicsToWordActivity.class).setup();
+        Robolectric.buildActivity(ResultActivity.class).setup();
+        Robolectric.buildActivity(HighScoreActivity.class).setup();
+        assertEquals(List.of("AdView loadAd npa=1", "AdView loadAd npa=1", "InterstitialAd loadAd npa=1",
+                "AdView loadAd npa=1", "AdView loadAd npa=1"), adLogs());
+
+        prefs().edit().putInt("KEY_LOAIQUANGCAO", 0).commit();
+        ShadowLog.clear();
+        Robolectric.buildActivity(PicsToWordActivity.class).setup();
+        assertEquals(List.of("AdView loadAd npa=null", "InterstitialAd loadAd npa=null"), adLogs());
     }
 }

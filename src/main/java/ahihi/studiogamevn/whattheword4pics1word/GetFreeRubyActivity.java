@@ -533,6 +533,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
     private void SetBackgroundCDapp() {
         SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         installapp = myPrefs.getBoolean("KEY_INSTALLAPP", false);
+        linklaytudata = myPrefs.getString("KEY_LINKAPP", macdinh);
 
         index_chude1 = myPrefs.getInt("KEY_CS_CHUDE1", 0);
         index_chude2 = myPrefs.getInt("KEY_CS_CHUDE2", 0);

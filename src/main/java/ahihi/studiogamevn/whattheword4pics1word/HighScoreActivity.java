@@ -212,6 +212,7 @@ public class HighScoreActivity extends AppCompatActivity {
     };
 
     private void displayMessage(Profile profile) {
+        this.profile = profile;
         if (profile != null) {
             loginButton.setVisibility(View.GONE);
             profilePictureView.setProfileId(profile.getId());

@@ -1,6 +1,7 @@
 package ahihi.studiogamevn.whattheword4pics1word;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import ahihi.studiogamevn.Hanller.MCrypt;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TableRow;
 
 import org.robolectric.RuntimeEnvironment;
@@ -111,5 +114,34 @@ final class TestSupport {
 
     static TableRow row(Activity activity, int id) {
         return (TableRow) activity.findViewById(id);
+    }
+
+    /** The game's 14 letter buttons. */
+    static List<Button> buttons(Activity game) {
+        List<Button> all = new ArrayList<>();
+        for (int id : new int[]{R.id.tableRow3, R.id.tableRow4}) {
+            for (int i = 0; i < row(game, id).getChildCount(); i++) {
+                all.add((Button) row(game, id).getChildAt(i));
+            }
+        }
+        return all;
+    }
+
+    /** Taps the first visible letter button holding this letter. */
+    static Button tap(Activity game, char letter) {
+        for (Button b : buttons(game)) {
+            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals("" + letter)) {
+                b.performClick();
+                return b;
+            }
+        }
+        fail("no button " + letter);
+        return null;
+    }
+
+    static void spell(Activity game, String word) {
+        for (char c : word.toCharArray()) {
+            tap(game, c);
+        }
     }
 }

@@ -2,10 +2,10 @@
 // the main looper) shows a plain "Ad" placeholder with a connection and nothing without.
 package com.facebook.ads;
 
+import ahihi.studiogamevn.Hanller.ConnectionDetector;
+
 import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -19,7 +19,7 @@ public class AdView extends TextView {
     public void loadAd() {
         Log.i("Ads", "Facebook AdView loadAd");
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (connected(getContext())) {
+            if (new ConnectionDetector(getContext()).isConnectingToInternet()) {
                 setText("Ad");
                 setBackgroundColor(Color.LTGRAY);
             }
@@ -27,11 +27,5 @@ public class AdView extends TextView {
     }
 
     public void destroy() {
-    }
-
-    static boolean connected(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 }

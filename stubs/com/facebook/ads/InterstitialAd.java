@@ -2,6 +2,8 @@
 // the main looper) succeeds with a connection, and show() only logs.
 package com.facebook.ads;
 
+import ahihi.studiogamevn.Hanller.ConnectionDetector;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -16,7 +18,7 @@ public class InterstitialAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> loaded = AdView.connected(context));
+        new Handler(Looper.getMainLooper()).post(() -> loaded = new ConnectionDetector(context).isConnectingToInternet());
     }
 
     public boolean isAdLoaded() {

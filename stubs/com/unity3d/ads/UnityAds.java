@@ -2,10 +2,9 @@
 // and a shown video tells the listener its start, then its completed finish (on the main looper).
 package com.unity3d.ads;
 
+import ahihi.studiogamevn.Hanller.ConnectionDetector;
+
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,9 +19,7 @@ public final class UnityAds {
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener unityAdsListener) {
         listener = unityAdsListener;
-        NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        ready = info != null && info.isConnected();
+        ready = new ConnectionDetector(activity).isConnectingToInternet();
     }
 
     public static boolean isReady() {

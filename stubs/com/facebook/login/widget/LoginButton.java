@@ -48,7 +48,7 @@ public class LoginButton extends Button {
             return;
         }
         String id = Long.toString(name.hashCode() & 0xffffffffL);
-        AccessToken token = new AccessToken(id);
+        AccessToken token = new AccessToken();
         AccessToken.setCurrentAccessToken(token);
         Profile.setCurrentProfile(new Profile(id, name));
         if (callback != null) {

@@ -2,9 +2,9 @@
 // here, a load is answered on the main looper, loaded only when the device has a connection.
 package com.google.android.gms.ads;
 
+import ahihi.studiogamevn.Hanller.ConnectionDetector;
+
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -33,11 +33,8 @@ public class AdRequest {
     void load(String who, Context context, Consumer<Boolean> answer) {
         Bundle admob = getNetworkExtrasBundle(AdMobAdapter.class);
         Log.i("Ads", who + " loadAd npa=" + (admob == null ? null : admob.getString("npa")));
-        new Handler(Looper.getMainLooper()).post(() -> {
-            NetworkInfo info = ((ConnectivityManager) context.getSystemService(
-                    Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-            answer.accept(info != null && info.isConnected());
-        });
+        new Handler(Looper.getMainLooper()).post(
+                () -> answer.accept(new ConnectionDetector(context).isConnectingToInternet()));
     }
 
     public static class Builder {

@@ -214,30 +214,29 @@ public class CategoriesActivity extends AppCompatActivity {
     }
 
     /**
-     * Each bar gets its progress before its maximum; a stored index above the default maximum is
-     * clamped by the bar, and setMax afterwards does not restore it, so progress beyond 100 can
-     * show short of the label.
+     * Each bar gets its maximum before its progress, so a stored index above the default maximum
+     * of 100 is not clamped by the bar.
      */
     public void Set_ProGress(){
         try {
-            prog_chude1.setProgress(chiso_chude1);
             prog_chude1.setMax(tonglv_chude1);
+            prog_chude1.setProgress(chiso_chude1);
             tv_chiso_chude1.setText("Level: "+ chiso_chude1+"/"+tonglv_chude1);
 
-            prog_chude2.setProgress(chiso_chude2);
             prog_chude2.setMax(tonglv_chude2);
+            prog_chude2.setProgress(chiso_chude2);
             tv_chiso_chude2.setText("Level: "+ chiso_chude2+"/"+tonglv_chude2);
 
-            prog_chude3.setProgress(chiso_chude3);
             prog_chude3.setMax(tonglv_chude3);
+            prog_chude3.setProgress(chiso_chude3);
             tv_chiso_chude3.setText("Level: "+ chiso_chude3+"/"+tonglv_chude3);
 
-            prog_chude4.setProgress(chiso_chude4);
             prog_chude4.setMax(tonglv_chude4);
+            prog_chude4.setProgress(chiso_chude4);
             tv_chiso_chude4.setText("Level: "+ chiso_chude4+"/"+tonglv_chude4);
 
-            prog_chude5.setProgress(chiso_chude5);
             prog_chude5.setMax(tonglv_chude5);
+            prog_chude5.setProgress(chiso_chude5);
             tv_chiso_chude5.setText("Level: "+ chiso_chude5+"/"+tonglv_chude5);
         }
         catch (Exception ex){

@@ -606,8 +606,8 @@ public class GetFreeRubyActivity extends AppCompatActivity {
             prefsEditor.commit();
 
             // The award dialog appears about one second after the check, once onResume has
-            // finished. trangthai goes back to 0 only when OK is tapped, so until then every
-            // resume runs the install check again.
+            // finished. trangthai goes back to 0 once paid, so a later resume pays nothing more.
+            trangthai = 0;
             checkgio = new CountDownTimer(1000, 500) {
                 @Override
                 public void onTick(long millisUntilFinished) {

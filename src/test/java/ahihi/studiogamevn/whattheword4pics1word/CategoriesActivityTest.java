@@ -34,6 +34,14 @@ public class CategoriesActivityTest {
     }
 
     @Test
+    public void aStoredLevelAbove100FillsItsBarInFull() {
+        prefs().edit().putInt("KEY_CS_CHUDE1", 150).commit();
+        CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
+        assertEquals("Level: 150/276", ((TextView) screen.findViewById(R.id.tv_chiso_Chude_1)).getText().toString());
+        assertEquals(150, ((ProgressBar) screen.findViewById(R.id.pro_chude_1)).getProgress());
+    }
+
+    @Test
     public void backReturnsToTheMenu() {
         CategoriesActivity screen = Robolectric.buildActivity(CategoriesActivity.class).setup().get();
         screen.onBackPressed();

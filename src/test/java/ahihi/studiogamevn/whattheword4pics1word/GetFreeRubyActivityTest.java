@@ -183,6 +183,20 @@ public class GetFreeRubyActivityTest {
     }
 
     @Test
+    public void anInstallPaysOnceWhenTheAwardIsClosedWithBack() throws Exception {
+        prefs().edit().putInt("KEY_CS_CHUDE1", 9).commit();
+        startServer();
+        ActivityController<GetFreeRubyActivity> c = screen();
+        tap(c.get(), R.id.button_cd_game);
+        install("com.example.other");
+        c.pause().resume();
+        idleFor(1000);
+        dialog("Award Ruby").onBackPressed();
+        c.pause().resume();
+        assertEquals(200, ruby());
+    }
+
+    @Test
     public void installRulesWithoutThePackageOrTheServerOrEnoughLevels() throws Exception {
         prefs().edit().putInt("KEY_CS_CHUDE1", 5).putInt("KEY_CS_CHUDE3", 4).commit();
         startServer();

@@ -41,7 +41,15 @@ public class QuanlyCauHoi extends SQLiteOpenHelper {
         file.getParentFile().mkdirs();
         InputStream is = context.getAssets().open(DB_NAME);
         OutputStream os = new FileOutputStream(file);
-        Utils.CopyStream(is, os);
+        try {
+            Utils.CopyStream(is, os);
+        } catch (IOException e) {
+            // A copy cut short is removed, so the next start copies again instead of opening it.
+            os.close();
+            is.close();
+            file.delete();
+            throw e;
+        }
         os.close();
         is.close();
     }

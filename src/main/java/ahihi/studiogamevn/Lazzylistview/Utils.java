@@ -1,18 +1,17 @@
 package ahihi.studiogamevn.Lazzylistview;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class Utils {
 
 	/**
-	 * Copies until the input reports end of stream; neither stream is closed here, and any
-	 * exception ends the copy silently, leaving the output partly written.
+	 * Copies until the input reports end of stream; neither stream is closed here. A read or
+	 * write that fails ends the copy and reaches the caller, so a partly written output is known.
 	 */
-	public static void CopyStream(InputStream is, OutputStream os) {
+	public static void CopyStream(InputStream is, OutputStream os) throws IOException {
 
-		try
-        {
             byte[] bytes = new byte[1024];
            
             while(true)
@@ -26,7 +25,5 @@ public class Utils {
                 //Write bytes to output stream
                 os.write(bytes, 0, count);
             }
-        }
-        catch(Exception ex){}
 	}
 }

@@ -152,14 +152,16 @@ public class GetFreeRubyActivity extends AppCompatActivity {
         super.onResume();
 
         try {
-            // A new click sound is created on each resume because onStop releases it. Callers
-            // check for null before playing.
-            soundclick = MediaPlayer.create(GetFreeRubyActivity.this, R.raw.click);
+            // A new click sound is created on a resume after onStop released it. Callers check for
+            // null before playing.
+            if (soundclick == null) {
+                soundclick = MediaPlayer.create(GetFreeRubyActivity.this, R.raw.click);
+            }
         } catch (Exception e) {
         }
 
         // trangthai is set to 1 only after the store page was opened from CD_Game, so returning to
-        // this screen checks the install once and pays the reward.
+        // this screen checks the install once and pays the reward or shows the failure toast.
         if (trangthai == 1) {
             AddRubyCDApp();
         }
@@ -308,11 +310,15 @@ public class GetFreeRubyActivity extends AppCompatActivity {
         }
 
         /**
-         * Every finished ad adds 20 rubies and one to the view count, whatever finishState says.
-         * The count is read back from prefs first, so views from earlier sessions still add up.
+         * Every ad watched to the end adds 20 rubies and one to the view count; a skipped or
+         * failed one adds nothing. The count is read back from prefs first, so views from earlier
+         * sessions still add up.
          */
         @Override
         public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+            if (finishState != UnityAds.FinishState.COMPLETED) {
+                return;
+            }
             SharedPreferences myPretits = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
             viewadsunity = myPretits.getInt("KEY_LINKADS", 0);
 
@@ -476,7 +482,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
         Load_RubyTuBoNho();
 
         // Báo cho biết là link rỗng thì lấy link mặc định
-        if (linkapp == "") {
+        if (linkapp.equals("")) {
             linkapp = linklaytudata;
         }
 
@@ -552,7 +558,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
                 bt_cd.setVisibility(View.VISIBLE);
                 bt_cd.setBackgroundResource(R.drawable.button_cd_effect);
             } else {
-                if (linkapp != "") {
+                if (!linkapp.equals("")) {
 
                     if (linklaytudata.equalsIgnoreCase(linkapp)) {
                         bt_cd.setVisibility(View.GONE);
@@ -638,6 +644,8 @@ public class GetFreeRubyActivity extends AppCompatActivity {
                 }
             }.start();
         } else {
+            // The check is made once per store visit; another tap on the button starts the next.
+            trangthai = 0;
             Toast.makeText(GetFreeRubyActivity.this, "Sorry, You must completed Install The Game. Try Again!", Toast.LENGTH_SHORT).show();
         }
     }

@@ -165,6 +165,14 @@ public class HighScoreActivity extends AppCompatActivity {
         profileTracker.stopTracking();
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The trackers that onStop stopped follow the login again once the screen comes back.
+        accessTokenTracker.startTracking();
+        profileTracker.startTracking();
+    }
+
     public void Load_RubyTuBoNho()
     {
         try
@@ -276,6 +284,10 @@ public class HighScoreActivity extends AppCompatActivity {
     }
 
     public class AsynTaskLeaderbroad extends AsyncTask<Void,Void,Void>{
+        // The rows are read into a list of their own and handed to ds_user on the UI thread, so
+        // the list behind the adapter on screen never changes under it.
+        ArrayList<MyUser> ds_moi = new ArrayList<MyUser>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -283,7 +295,6 @@ public class HighScoreActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            ds_user.clear();
             try
             {
                 myfunctions = new MyFunctions(HighScoreActivity.this);
@@ -301,22 +312,24 @@ public class HighScoreActivity extends AppCompatActivity {
                         int cauhoi = c.getInt("level");
                         u = new MyUser();
                         u.Id = Id;u.FirstName = FirstName;u.Score = Score;u.Cauhoi = cauhoi;
-                        ds_user.add(u);
+                        ds_moi.add(u);
                     }
 
                 }
             }
             catch(Exception ex)
             {
-
+                // A failed or cut-short read shows no rows, so the last full list stays.
+                ds_moi.clear();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
-            if(ds_user.size() != 0)
+            if(ds_moi.size() != 0)
             {
+                ds_user = ds_moi;
                 GetTopByUser();
                 myAdapter adapter_listview_menu_trigame = new myAdapter(ds_user, HighScoreActivity.this);
                 lv.setAdapter(adapter_listview_menu_trigame);

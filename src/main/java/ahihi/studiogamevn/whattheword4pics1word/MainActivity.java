@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity {
 		issound = myPrefs.getBoolean("KEY_ISSOUND", true);
 		try{
 			// MediaPlayer.create can return null, so every caller checks soundclick before
-			// starting it.
-			soundclick = MediaPlayer.create(MainActivity.this, R.raw.click);
+			// starting it. A player kept through a pause without a stop is used again.
+			if(soundclick==null){soundclick = MediaPlayer.create(MainActivity.this, R.raw.click);}
 		}catch (Exception e){}
 
 	}

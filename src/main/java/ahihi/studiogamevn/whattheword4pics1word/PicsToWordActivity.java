@@ -307,11 +307,18 @@ public class PicsToWordActivity extends AppCompatActivity {
         tv_score.setText(score + "");
 
         try {
-            // Players are rebuilt on each resume because onStop releases them. Any of them may be
-            // null, which is why every play site checks for null first.
-            soundclick = MediaPlayer.create(this, R.raw.click);
-            soundwin = MediaPlayer.create(this, R.raw.win);
-            soundloss = MediaPlayer.create(this, R.raw.over);
+            // Players are rebuilt on a resume after onStop released them; one kept through a pause
+            // or a direct onResume call is used again. Any of them may be null, which is why every
+            // play site checks for null first.
+            if (soundclick == null) {
+                soundclick = MediaPlayer.create(this, R.raw.click);
+            }
+            if (soundwin == null) {
+                soundwin = MediaPlayer.create(this, R.raw.win);
+            }
+            if (soundloss == null) {
+                soundloss = MediaPlayer.create(this, R.raw.over);
+            }
         } catch (Exception e) {
         }
 
@@ -605,7 +612,10 @@ public class PicsToWordActivity extends AppCompatActivity {
             }
             editor.commit();
 
+            // The solved slots are locked like hinted ones, so no letter can be taken back and
+            // the answer checked again during the delay below.
             for (i = 0; i < arrTV.size(); i++) {
+                arrTV.get(i).setEnabled(false);
                 arrTV.get(i).setTextColor(Color.parseColor("#3eaa36"));
                 animhoatHinh = AnimationUtils.loadAnimation(
                         getApplicationContext(), R.anim.shakewin); // nạp animation
@@ -1073,8 +1083,8 @@ public class PicsToWordActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens an image under the Pics folder of the app assets and decodes it. An open failure is
-     * swallowed, so the stream passed to decodeStream can be null.
+     * Opens an image under the Pics folder of the app assets, decodes it and closes the stream. An
+     * open failure is swallowed, so the stream passed to decodeStream can be null.
      */
     public Bitmap getBitmapFromAssets(String fileName) {
         AssetManager assetManager = getAssets();
@@ -1088,6 +1098,12 @@ public class PicsToWordActivity extends AppCompatActivity {
         }
 
         bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+            }
+        }
 
         return bitmap;
     }
@@ -1344,6 +1360,13 @@ public class PicsToWordActivity extends AppCompatActivity {
                                 // the new balance.
                                 SaveSugget();
                                 RemoveButtonPress();
+                                // A drawn filler that sits in a slot hides nothing, so its 5
+                                // rubies are given back.
+                                if (arrKyTuSai.size() == kitusai) {
+                                    score = score + 5;
+                                    tv_score.setText(score + "");
+                                    Save_RubyXuongBoNho();
+                                }
 
                             }
                         } else {

@@ -125,7 +125,7 @@ public class ResultActivity extends AppCompatActivity {
         super.onBackPressed();
     }
     /**
-     * The click player is recreated here because onStop releases it.
+     * The click player is recreated here when onStop has released it.
      */
     @Override
     protected void onResume(){
@@ -133,7 +133,7 @@ public class ResultActivity extends AppCompatActivity {
         SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
         issound = myPrefs.getBoolean("KEY_ISSOUND", true);
         try{
-            soundclick = MediaPlayer.create(ResultActivity.this, R.raw.click);
+            if(soundclick==null){soundclick = MediaPlayer.create(ResultActivity.this, R.raw.click);}
         }catch (Exception e){}
         if(adview_4pics1word_result!=null){
             adview_4pics1word_result.resume();

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -49,21 +50,27 @@ public class HighScoreActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void loginSendsThePlayerAndShowsTheLeaderboardWithItsRank() throws Exception {
+    /** Starts the server with three players, opens the screen and logs in as Zed. */
+    private ActivityController<HighScoreActivity> logIn() throws Exception {
         server = GameServer.start(Uri.parse(app().getString(R.string.server_url)).getPort(), "market://x");
         MyFunctions functions = new MyFunctions(app());
         functions.CheckUserUI("1", "Ann", 50, 9);
         functions.CheckUserUI("2", "Bob", 300, 5);
         functions.CheckUserUI("3", "Cid", 40, 5);
         prefs().edit().putInt("KEY_CS_CHUDE1", 5).commit();
-        HighScoreActivity a = Robolectric.buildActivity(HighScoreActivity.class).setup().get();
+        ActivityController<HighScoreActivity> screen = Robolectric.buildActivity(HighScoreActivity.class).setup();
 
-        a.findViewById(R.id.login_button).performClick();
+        screen.get().findViewById(R.id.login_button).performClick();
         idle();
         AlertDialog login = dialog("Log in with Facebook");
         ((EditText) shadowOf(login).getView()).setText("Zed");
         press(login, AlertDialog.BUTTON_POSITIVE);
+        return screen;
+    }
+
+    @Test
+    public void loginSendsThePlayerAndShowsTheLeaderboardWithItsRank() throws Exception {
+        HighScoreActivity a = logIn().get();
         assertEquals("Name: Zed", text(a, R.id.greeting));
         assertEquals("Level Completed: 5", text(a, R.id.tv_ruby));
         assertNotEquals(Color.TRANSPARENT,
@@ -79,5 +86,21 @@ public class HighScoreActivityTest {
         }
         assertEquals("Ann Bob Zed Cid ", names);
         assertEquals("Top: 3", text(a, R.id.tv_top));
+    }
+
+    @Test
+    public void aReloadThatFailsLeavesTheShownLeaderboardAsItWas() throws Exception {
+        ActivityController<HighScoreActivity> screen = logIn();
+        finishTasks();
+        finishTasks();
+        ListView list = screen.get().findViewById(R.id.listView_leaderbroad);
+        ListAdapter rows = list.getAdapter();
+        assertEquals(4, rows.getCount());
+
+        server.stop();
+        screen.pause().resume();
+        finishTasks();
+        finishTasks();
+        assertEquals(4, rows.getCount());
     }
 }

@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream;
 public class UtilsTest {
 
     @Test
-    public void copyStreamCopiesEveryByteAcrossSeveralBuffers() {
+    public void copyStreamCopiesEveryByteAcrossSeveralBuffers() throws Exception {
         byte[] data = new byte[3000];
         for (int i = 0; i < data.length; i++) {
             data[i] = (byte) i;

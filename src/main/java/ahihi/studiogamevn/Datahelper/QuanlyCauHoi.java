@@ -45,13 +45,12 @@ public class QuanlyCauHoi extends SQLiteOpenHelper {
             Utils.CopyStream(is, os);
         } catch (IOException e) {
             // A copy cut short is removed, so the next start copies again instead of opening it.
-            os.close();
-            is.close();
             file.delete();
             throw e;
+        } finally {
+            os.close();
+            is.close();
         }
-        os.close();
-        is.close();
     }
 
     /**

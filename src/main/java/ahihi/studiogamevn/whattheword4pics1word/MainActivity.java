@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
 
 		// All state for this screen lives in the "MYSUGGET" preferences file, and other screens
 		// read the same keys.
-		SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
+		SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
 		issound = myPrefs.getBoolean("KEY_ISSOUND", true);
 		// 0 selects personalized ads and 1 non-personalized; checkForConsent may rewrite this
 		// later, but only after this value has been read.
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
+		SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
 		issound = myPrefs.getBoolean("KEY_ISSOUND", true);
 		try{
 			// MediaPlayer.create can return null, so every caller checks soundclick before
@@ -198,7 +198,7 @@ public class MainActivity extends AppCompatActivity {
 		dd.applyPattern("dd/MM/yyyy");
 		dd.setLenient(true);
 
-		SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
+		SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
 		String strDateSaved    = myPrefs.getString("KEY_DAYLOGIN", null);
 		// The ruby score is stored encrypted, defaulting to 100
 		try{
@@ -222,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
 		// First launch only records the date; no award is given that day.
 		if(strDateSaved==null)
 		{
-			myPrefs = getSharedPreferences("MYSUGGET", 0);
+			myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
 			SharedPreferences.Editor editor = myPrefs.edit();
 			editor.putString("KEY_DAYLOGIN", dd.format(ngayhtai));
 			editor.commit();
@@ -240,7 +240,7 @@ public class MainActivity extends AppCompatActivity {
 					// The award is added to the score read above, so the award and the new date
 					// are saved in the same commit.
 					score+=80;
-					myPrefs = getSharedPreferences("MYSUGGET", 0);
+					myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
 					SharedPreferences.Editor editor = myPrefs.edit();
 					editor.putString("KEY_DAYLOGIN", dd.format(ngayhtai));
 					try{
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity {
 			bt_setsound.setBackgroundResource(R.drawable.bt_soundon);
 		}
 
-		SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
+		SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
 		SharedPreferences.Editor editor = myPrefs.edit();
 		editor.putBoolean("KEY_ISSOUND", issound);
 		editor.commit();
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity {
 			@Override
 			public void onConsentInfoUpdated(ConsentStatus consentStatus) {
 				// User's consent status successfully updated.
-				SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
+				SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
 				SharedPreferences.Editor editor =  myPrefs.edit();
 				// 0 = personalized, 1 = non-personalized; the same values are used in
 				// requestConsent.
@@ -470,7 +470,7 @@ public class MainActivity extends AppCompatActivity {
 							ConsentStatus consentStatus, Boolean userPrefersAdFree) {
 						// A choice of ad-free stores nothing, so the previous ad type remains.
 						if (!userPrefersAdFree) {
-							SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
+							SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
 							SharedPreferences.Editor editor =  myPrefs.edit();
 							switch (consentStatus) {
 								case PERSONALIZED:

@@ -218,7 +218,7 @@ public class PicsToWordActivity extends AppCompatActivity {
 
 
         // lay du lieu tu che do cau hoi
-        SharedPreferences preguncept = getSharedPreferences("MYSUGGET", 0);
+        SharedPreferences preguncept = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         // Sound setting, category, exit count, rating flag and ad source all come from the same
         // MYSUGGET file the rest of the screen writes to.
         issound = preguncept.getBoolean("KEY_ISSOUND", true);
@@ -401,7 +401,7 @@ public class PicsToWordActivity extends AppCompatActivity {
      * For example, KEY_LCH 2 reads KEY_CS_CHUDE3, and a category never played starts at 0.
      */
     public void Load_CauHoiTuBoNho() {
-        SharedPreferences prefgoiy = getSharedPreferences("MYSUGGET", 0);
+        SharedPreferences prefgoiy = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         loaicauhoi=prefgoiy.getInt("KEY_LCH", 0);
         if(loaicauhoi==0){
             index_chude1=prefgoiy.getInt("KEY_CS_CHUDE1", 0);
@@ -431,7 +431,7 @@ public class PicsToWordActivity extends AppCompatActivity {
      * mapping so that each category keeps its own progress.
      */
     public void Save_CauHoiXuongBoNho() {
-        SharedPreferences prefgoiy = getSharedPreferences("MYSUGGET", 0);
+        SharedPreferences prefgoiy = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefgoiy.edit();
         if(loaicauhoi==0){
             index_chude1=index;
@@ -499,7 +499,7 @@ public class PicsToWordActivity extends AppCompatActivity {
      * plain copy below is written.
      */
     public void Save_RubyXuongBoNho() {
-        SharedPreferences prefer1 = getSharedPreferences("MYSUGGET", 0);
+        SharedPreferences prefer1 = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefer1.edit();
         // mã hóa
         try {
@@ -583,7 +583,7 @@ public class PicsToWordActivity extends AppCompatActivity {
             Save_CauHoiXuongBoNho();
 
             // lay du lieu tu che do cau hoi
-            SharedPreferences preguncept = getSharedPreferences("MYSUGGET", 0);
+            SharedPreferences preguncept = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
             loaicauhoi=preguncept.getInt("KEY_LCH", 0);
 
             SharedPreferences.Editor editor = preguncept.edit();
@@ -922,7 +922,7 @@ public class PicsToWordActivity extends AppCompatActivity {
         String goiy="";
         try {
 
-            SharedPreferences preguncept = getSharedPreferences("MYSUGGET", 0);
+            SharedPreferences preguncept = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
             loaicauhoi=preguncept.getInt("KEY_LCH", 0);
             if(loaicauhoi==0)
             {
@@ -973,7 +973,7 @@ public class PicsToWordActivity extends AppCompatActivity {
             str=str+"_"+arrSaveSuggest[i];
         }
         // lay du lieu tu che do cau hoi
-        SharedPreferences preguncept = getSharedPreferences("MYSUGGET", 0);
+        SharedPreferences preguncept = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         loaicauhoi=preguncept.getInt("KEY_LCH", 0);
 
         SharedPreferences.Editor editor = preguncept.edit();
@@ -1186,7 +1186,7 @@ public class PicsToWordActivity extends AppCompatActivity {
 
                         }
                         slopen++;
-                        SharedPreferences pref3 = getSharedPreferences("MYSUGGET", 0);
+                        SharedPreferences pref3 = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
                         SharedPreferences.Editor editor3 = pref3.edit();
                         editor3.putInt("KEY_OPEN", slopen);
                         editor3.commit();
@@ -1436,7 +1436,7 @@ public class PicsToWordActivity extends AppCompatActivity {
                                 // luu lai cau hoi
                                 Save_CauHoiXuongBoNho();
 
-                                SharedPreferences prefer = getSharedPreferences("MYSUGGET", 0);
+                                SharedPreferences prefer = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = prefer.edit();
                                 editor.putString("KEY_ANWSER", cauhientai.dapan);
                                 if(loaicauhoi==0)
@@ -1654,7 +1654,7 @@ public class PicsToWordActivity extends AppCompatActivity {
                          public void onClick(DialogInterface dialog, int which) {
                              dialog.cancel();
                              openToast("Thanks you so much!",R.drawable.e_3);
-                             SharedPreferences prefer=getSharedPreferences("MYSUGGET",0);
+                             SharedPreferences prefer=getSharedPreferences("MYSUGGET", MODE_PRIVATE);
                              SharedPreferences.Editor editor= prefer.edit();
                              // Stored before opening the store, so the prompt is not shown again
                              // even if the store cannot be opened.

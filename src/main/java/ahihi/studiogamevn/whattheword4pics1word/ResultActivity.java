@@ -78,7 +78,7 @@ public class ResultActivity extends AppCompatActivity {
 
         iv_image_result = (ImageView)findViewById(R.id.iv_image_result);
 
-        SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
+        SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         dapan=myPrefs.getString("KEY_ANWSER", "");
         issound = myPrefs.getBoolean("KEY_ISSOUND", true);
         loaiquangcao = myPrefs.getInt("KEY_LOAIQUANGCAO",0);
@@ -130,7 +130,7 @@ public class ResultActivity extends AppCompatActivity {
     @Override
     protected void onResume(){
         super.onResume();
-        SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", 0);
+        SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         issound = myPrefs.getBoolean("KEY_ISSOUND", true);
         try{
             if(soundclick==null){soundclick = MediaPlayer.create(ResultActivity.this, R.raw.click);}

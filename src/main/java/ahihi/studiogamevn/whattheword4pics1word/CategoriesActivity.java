@@ -85,32 +85,32 @@ public class CategoriesActivity extends AppCompatActivity {
         // Assumes the theme supplies an action bar; with a no-action-bar theme this call would
         // throw.
         getSupportActionBar().hide();
-        prog_chude1 = (ProgressBar) findViewById(R.id.pro_chude_1);
-        prog_chude2 = (ProgressBar) findViewById(R.id.pro_chude_2);
-        prog_chude3 = (ProgressBar) findViewById(R.id.pro_chude_3);
-        prog_chude4 = (ProgressBar) findViewById(R.id.pro_chude_4);
-        prog_chude5 = (ProgressBar) findViewById(R.id.pro_chude_5);
+        prog_chude1 = findViewById(R.id.pro_chude_1);
+        prog_chude2 = findViewById(R.id.pro_chude_2);
+        prog_chude3 = findViewById(R.id.pro_chude_3);
+        prog_chude4 = findViewById(R.id.pro_chude_4);
+        prog_chude5 = findViewById(R.id.pro_chude_5);
 
-        re_chude1 = (RelativeLayout) findViewById(R.id.re_ChuDe_1);
-        re_chude2 = (RelativeLayout) findViewById(R.id.re_ChuDe_2);
-        re_chude3 = (RelativeLayout) findViewById(R.id.re_ChuDe_3);
-        re_chude4 = (RelativeLayout) findViewById(R.id.re_ChuDe_4);
-        re_chude5 = (RelativeLayout) findViewById(R.id.re_ChuDe_5);
-
-
-        tv_chiso_chude1 = (TextView) findViewById(R.id.tv_chiso_Chude_1);
-        tv_chiso_chude2 = (TextView) findViewById(R.id.tv_chiso_Chude_2);
-        tv_chiso_chude3 = (TextView) findViewById(R.id.tv_chiso_Chude_3);
-        tv_chiso_chude4 = (TextView) findViewById(R.id.tv_chiso_Chude_4);
-        tv_chiso_chude5 = (TextView) findViewById(R.id.tv_chiso_Chude_5);
+        re_chude1 = findViewById(R.id.re_ChuDe_1);
+        re_chude2 = findViewById(R.id.re_ChuDe_2);
+        re_chude3 = findViewById(R.id.re_ChuDe_3);
+        re_chude4 = findViewById(R.id.re_ChuDe_4);
+        re_chude5 = findViewById(R.id.re_ChuDe_5);
 
 
-        textView_Chude_1 = (TextView) findViewById(R.id.textView_Chude_1);
-        textView_Chude_2 = (TextView) findViewById(R.id.textView_Chude_2);
-        textView_Chude_3 = (TextView) findViewById(R.id.textView_Chude_3);
-        textView_Chude_4 = (TextView) findViewById(R.id.textView_Chude_4);
-        textView_Chude_5 = (TextView) findViewById(R.id.textView_Chude_5);
-        tv_categories = (TextView) findViewById(R.id.tv_categories);
+        tv_chiso_chude1 = findViewById(R.id.tv_chiso_Chude_1);
+        tv_chiso_chude2 = findViewById(R.id.tv_chiso_Chude_2);
+        tv_chiso_chude3 = findViewById(R.id.tv_chiso_Chude_3);
+        tv_chiso_chude4 = findViewById(R.id.tv_chiso_Chude_4);
+        tv_chiso_chude5 = findViewById(R.id.tv_chiso_Chude_5);
+
+
+        textView_Chude_1 = findViewById(R.id.textView_Chude_1);
+        textView_Chude_2 = findViewById(R.id.textView_Chude_2);
+        textView_Chude_3 = findViewById(R.id.textView_Chude_3);
+        textView_Chude_4 = findViewById(R.id.textView_Chude_4);
+        textView_Chude_5 = findViewById(R.id.textView_Chude_5);
+        tv_categories = findViewById(R.id.tv_categories);
 
         // Progress keys default to zero, so a first launch shows every category at its start.
         SharedPreferences pre=getSharedPreferences("MYSUGGET", Context.MODE_PRIVATE);
@@ -262,7 +262,7 @@ public class CategoriesActivity extends AppCompatActivity {
     public void LoadBanner_Ads() {
         try {
             if (loaiquangcao == 0) {
-                adview_4pics1word_cate = (com.google.android.gms.ads.AdView ) findViewById(R.id.adView_4pics1word_categories);
+                adview_4pics1word_cate = findViewById(R.id.adView_4pics1word_categories);
                 com.google.android.gms.ads.AdRequest adrq = new com.google.android.gms.ads.AdRequest.Builder()
                         .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .build();
@@ -272,7 +272,7 @@ public class CategoriesActivity extends AppCompatActivity {
                 // The "npa" extra of "1" asks the ad network adapter for non-personalized ads.
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
-                adview_4pics1word_cate = (com.google.android.gms.ads.AdView ) findViewById(R.id.adView_4pics1word_categories);
+                adview_4pics1word_cate = findViewById(R.id.adView_4pics1word_categories);
                 AdRequest adrq = new com.google.android.gms.ads.AdRequest.Builder()
                         .addTestDevice("your device id from logcat")
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)

@@ -84,12 +84,12 @@ public class GetFreeRubyActivity extends AppCompatActivity {
         setContentView(R.layout.activity_get_free_ruby);
         getSupportActionBar().hide();
 
-        bt_cd = (Button) findViewById(R.id.button_cd_game);
-        bt_sharegame = (Button) findViewById(R.id.button_sharegame);
-        bt_reward_unityads = (Button) findViewById(R.id.button_reward_unityads);
+        bt_cd = findViewById(R.id.button_cd_game);
+        bt_sharegame = findViewById(R.id.button_sharegame);
+        bt_reward_unityads = findViewById(R.id.button_reward_unityads);
 
-        tv_ruby = (TextView) findViewById(R.id.tv_ruby);
-        textView_earnruby = (TextView) findViewById(R.id.textView_earnruby);
+        tv_ruby = findViewById(R.id.tv_ruby);
+        textView_earnruby = findViewById(R.id.textView_earnruby);
 
         //Đọc file từ sharedpreferences
         SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);

@@ -74,8 +74,8 @@ public class HighScoreActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_high_score);
 
-        loginButton = (LoginButton) findViewById(R.id.login_button);
-        profilePictureView = (ProfilePictureView) findViewById(R.id.profilePicture);
+        loginButton = findViewById(R.id.login_button);
+        profilePictureView = findViewById(R.id.profilePicture);
         greeting = findViewById(R.id.greeting);
         lv = findViewById(R.id.listView_leaderbroad);
         tv_ruby = findViewById(R.id.tv_ruby);
@@ -342,13 +342,13 @@ public class HighScoreActivity extends AppCompatActivity {
     {
         if (loaiquangcao == 0) {
             // Tải quảng cáo cá nhân hóa
-            adview_4pics1word_bxh = ((AdView) findViewById(R.id.adView_test));
+            adview_4pics1word_bxh = findViewById(R.id.adView_test);
             adview_4pics1word_bxh.loadAd(new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                     .build());
 
         } else {
             // Tải quảng cáo không cá nhân hóa
-            adview_4pics1word_bxh = ((AdView) findViewById(R.id.adView_test));
+            adview_4pics1word_bxh = findViewById(R.id.adView_test);
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("your device id from logcat")

@@ -68,13 +68,13 @@ public class MainActivity extends AppCompatActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
 		getSupportActionBar().hide();
-		bt_setsound = (Button) findViewById(R.id.button_settingsound);
-		bt_play = (Button) findViewById(R.id.button_choinhanh);
-		bt_sharegame = (Button) findViewById(R.id.button_sharegame);
-		bt_rating = (Button) findViewById(R.id.button_rating);
-		bt_hightscore = (Button) findViewById(R.id.button_hightscore);
-		bt_earnruby = (Button) findViewById(R.id.button_earnruby);
-		tv_appgame = (TextView) findViewById(R.id.tv_app_name);
+		bt_setsound = findViewById(R.id.button_settingsound);
+		bt_play = findViewById(R.id.button_choinhanh);
+		bt_sharegame = findViewById(R.id.button_sharegame);
+		bt_rating = findViewById(R.id.button_rating);
+		bt_hightscore = findViewById(R.id.button_hightscore);
+		bt_earnruby = findViewById(R.id.button_earnruby);
+		tv_appgame = findViewById(R.id.tv_app_name);
 
 		// All state for this screen lives in the "MYSUGGET" preferences file, and other screens
 		// read the same keys.

@@ -43,7 +43,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -200,21 +199,21 @@ public class PicsToWordActivity extends AppCompatActivity {
         getSupportActionBar().hide();
 
 
-        tbr1 = (TableRow) findViewById(R.id.tableRow1);
-        tbr2 = (TableRow) findViewById(R.id.tableRow2);
-        tbr3 = (TableRow) findViewById(R.id.tableRow3);
-        tbr4 = (TableRow) findViewById(R.id.tableRow4);
-        bt_goiy = (Button) findViewById(R.id.bt_goiy);
-        bt_removekitusai = (Button) findViewById(R.id.bt_reload);
-        bt_chiase = (Button) findViewById(R.id.button_facebook);
-        bt_skiplevel = (Button) findViewById(R.id.bt_skip);
-        bt_quaylai = (Button) findViewById(R.id.button_quayve);
-        tv_cauhoi = (TextView) findViewById(R.id.tv_cauhoi);
-        tv_score = (TextView) findViewById(R.id.tvdiemso);
-        ivhinh1 = (ImageView) findViewById(R.id.imageView_hinhanh1);
-        ivhinh2 = (ImageView) findViewById(R.id.imageView_hinhanh2);
-        ivhinh3 = (ImageView) findViewById(R.id.imageView_hinhanh3);
-        ivhinh4 = (ImageView) findViewById(R.id.imageView_hinhanh4);
+        tbr1 = findViewById(R.id.tableRow1);
+        tbr2 = findViewById(R.id.tableRow2);
+        tbr3 = findViewById(R.id.tableRow3);
+        tbr4 = findViewById(R.id.tableRow4);
+        bt_goiy = findViewById(R.id.bt_goiy);
+        bt_removekitusai = findViewById(R.id.bt_reload);
+        bt_chiase = findViewById(R.id.button_facebook);
+        bt_skiplevel = findViewById(R.id.bt_skip);
+        bt_quaylai = findViewById(R.id.button_quayve);
+        tv_cauhoi = findViewById(R.id.tv_cauhoi);
+        tv_score = findViewById(R.id.tvdiemso);
+        ivhinh1 = findViewById(R.id.imageView_hinhanh1);
+        ivhinh2 = findViewById(R.id.imageView_hinhanh2);
+        ivhinh3 = findViewById(R.id.imageView_hinhanh3);
+        ivhinh4 = findViewById(R.id.imageView_hinhanh4);
 
 
         // lay du lieu tu che do cau hoi
@@ -1703,13 +1702,13 @@ public class PicsToWordActivity extends AppCompatActivity {
         try {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.custom_toast,
-                    (ViewGroup) findViewById(R.id.custom_toast_layout));
+                    findViewById(R.id.custom_toast_layout));
 
             Toast toast = new Toast(this);
 
-            ImageView hinh = (ImageView) layout
+            ImageView hinh = layout
                     .findViewById(R.id.iv_custum_toast);
-            TextView tv = (TextView) layout
+            TextView tv = layout
                     .findViewById(R.id.tv_custum_toast);
             tv.setText("" + thongbao);
             hinh.setImageResource(tuchuexuat);
@@ -1737,8 +1736,8 @@ public class PicsToWordActivity extends AppCompatActivity {
      */
     public void LoadBannerAds(){
         if(loaiquangcao==0){
-            adview_4pics1word = (AdView) findViewById(R.id.adView_4pics1word);
-            adViewContainer_4pics1word = (RelativeLayout) findViewById(R.id.adViewContainer_4pics1word);
+            adview_4pics1word = findViewById(R.id.adView_4pics1word);
+            adViewContainer_4pics1word = findViewById(R.id.adViewContainer_4pics1word);
             fadview_4pics1word = new com.facebook.ads.AdView(this,
                     getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
             adViewContainer_4pics1word.addView(fadview_4pics1word);
@@ -1774,7 +1773,7 @@ public class PicsToWordActivity extends AppCompatActivity {
             // The "npa" extra set to "1" asks AdMob for non-personalized ads.
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            adview_4pics1word = (AdView) findViewById(R.id.adView_4pics1word);
+            adview_4pics1word = findViewById(R.id.adView_4pics1word);
 
             AdRequest request = new AdRequest.Builder()
                     .addTestDevice("your device id from logcat")

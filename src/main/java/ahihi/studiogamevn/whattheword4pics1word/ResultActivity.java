@@ -71,12 +71,12 @@ public class ResultActivity extends AppCompatActivity {
         }
         getSupportActionBar().hide();
 
-        bt_choitiep=(Button)findViewById(R.id.bt_choitiep);
-        bt_khoeban=(Button)findViewById(R.id.bt_khoeban);
-        tv_loichuc=(TextView)findViewById(R.id.tvloichuc);
-        tv_dapan=(TextView)findViewById(R.id.tv_dapancuoicung);
+        bt_choitiep=findViewById(R.id.bt_choitiep);
+        bt_khoeban=findViewById(R.id.bt_khoeban);
+        tv_loichuc=findViewById(R.id.tvloichuc);
+        tv_dapan=findViewById(R.id.tv_dapancuoicung);
 
-        iv_image_result = (ImageView)findViewById(R.id.iv_image_result);
+        iv_image_result = findViewById(R.id.iv_image_result);
 
         SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         dapan=myPrefs.getString("KEY_ANWSER", "");
@@ -215,8 +215,8 @@ public class ResultActivity extends AppCompatActivity {
         // For ad type 0 the AdMob banner is tried first, with the Facebook banner kept hidden in
         // the container as a fallback.
         if(loaiquangcao==0){
-            adview_4pics1word_result = (AdView) this.findViewById(R.id.adView_4picstoword_result);
-            adViewContainer_4pics1word_result=(RelativeLayout)this.findViewById(R.id.adViewContainer_4picstoword_result);
+            adview_4pics1word_result = this.findViewById(R.id.adView_4picstoword_result);
+            adViewContainer_4pics1word_result=this.findViewById(R.id.adViewContainer_4picstoword_result);
             fadview_4pics1word_result= new com.facebook.ads.AdView(this, getString(R.string.facebook_banner_id), AdSize.BANNER_HEIGHT_50);
             adViewContainer_4pics1word_result.addView(fadview_4pics1word_result);
             AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
@@ -245,7 +245,7 @@ public class ResultActivity extends AppCompatActivity {
             Bundle extras = new Bundle();
             // "npa"="1" asks AdMob for non-personalized ads; this path has no Facebook fallback.
             extras.putString("npa","1");
-            adview_4pics1word_result = (AdView) this.findViewById(R.id.adView_4picstoword_result);
+            adview_4pics1word_result = this.findViewById(R.id.adView_4picstoword_result);
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("your device id from logcat")
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)

@@ -580,11 +580,11 @@ public class GetFreeRubyActivity extends AppCompatActivity {
 
     private Boolean CheckCDGame(String link) {
         String link_catchuoi = link.substring(link.lastIndexOf("=") + 1, link.length());
-        String link_newsicon_go = link_catchuoi.trim();
+        String packageName = link_catchuoi.trim();
         PackageManager manager = getPackageManager();
         // A non-null launch intent is the only test of "installed", so an installed package with
         // no launcher activity counts as not installed.
-        Intent i = manager.getLaunchIntentForPackage(link_newsicon_go);
+        Intent i = manager.getLaunchIntentForPackage(packageName);
         if (i == null) {
             return false;
         } else {
@@ -687,8 +687,8 @@ public class GetFreeRubyActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             try {
                 myfunctions = new MyFunctions(GetFreeRubyActivity.this);
-                JSONObject dataarray = myfunctions.getAllLink();
-                String linkapptemp = dataarray.getString("linkwhattheword4pics1word");
+                JSONObject json = myfunctions.getAllLink();
+                String linkapptemp = json.getString("linkwhattheword4pics1word");
                 linkapp = linkapptemp;
             } catch (Exception ex) {
             }

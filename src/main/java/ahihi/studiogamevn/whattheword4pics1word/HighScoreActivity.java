@@ -178,13 +178,13 @@ public class HighScoreActivity extends AppCompatActivity {
         try
         {
             SharedPreferences pre=getSharedPreferences("MYSUGGET", MODE_PRIVATE);
-            String defaultVesion = "100";
-            defaultVesion = MCrypt.encrypt(key_AES, defaultVesion);
-            String dem_abc_kt = pre.getString("KEY_LINKDOWMLOAD_ABC_KT",defaultVesion);
+            String encryptedDefault = "100";
+            encryptedDefault = MCrypt.encrypt(key_AES, encryptedDefault);
+            String storedScore = pre.getString("KEY_LINKDOWMLOAD_ABC_KT",encryptedDefault);
             // Giải mã giá trị đã mã hóa AES
-            dem_abc_kt = MCrypt.decrypt(key_AES,dem_abc_kt);
-            try {score = Integer.parseInt(dem_abc_kt.trim());}
-            catch (Exception ex){score = Integer.parseInt(MCrypt.decrypt(key_AES,defaultVesion).trim());}
+            storedScore = MCrypt.decrypt(key_AES,storedScore);
+            try {score = Integer.parseInt(storedScore.trim());}
+            catch (Exception ex){score = Integer.parseInt(MCrypt.decrypt(key_AES,encryptedDefault).trim());}
 
         }
         catch (Exception ex) {}
@@ -331,8 +331,8 @@ public class HighScoreActivity extends AppCompatActivity {
             {
                 ds_user = ds_moi;
                 GetTopByUser();
-                myAdapter adapter_listview_menu_trigame = new myAdapter(ds_user, HighScoreActivity.this);
-                lv.setAdapter(adapter_listview_menu_trigame);
+                myAdapter adapter = new myAdapter(ds_user, HighScoreActivity.this);
+                lv.setAdapter(adapter);
             }
             super.onPostExecute(aVoid);
         }

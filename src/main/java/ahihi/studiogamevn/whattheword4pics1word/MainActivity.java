@@ -204,16 +204,16 @@ public class MainActivity extends AppCompatActivity {
 		try{
 			// The encrypted "100" is the fallback when no score is stored, so a first launch
 			// starts at 100.
-			String encriptionddddd = MCrypt.encrypt(key_AES, "100");
-			String encriptiondString = myPrefs.getString("KEY_LINKDOWMLOAD_ABC_KT", encriptionddddd);
-			String pointt=MCrypt.decrypt(key_AES, encriptiondString);
+			String encryptedDefault = MCrypt.encrypt(key_AES, "100");
+			String encryptedScore = myPrefs.getString("KEY_LINKDOWMLOAD_ABC_KT", encryptedDefault);
+			String decryptedScore=MCrypt.decrypt(key_AES, encryptedScore);
 			// If the stored value decrypts to something that is not a number, the score falls back
 			// to the default 100.
 			try{
-				score=Integer.parseInt(pointt.trim());
+				score=Integer.parseInt(decryptedScore.trim());
 			}catch (Exception e){
-				String dss=MCrypt.decrypt(key_AES, encriptionddddd);
-				score=Integer.parseInt(dss.trim());
+				String defaultScore=MCrypt.decrypt(key_AES, encryptedDefault);
+				score=Integer.parseInt(defaultScore.trim());
 			}
 		}catch (Exception e){}
 		// Built from year, month and day only, so the time of day is dropped and repeated launches
@@ -244,9 +244,9 @@ public class MainActivity extends AppCompatActivity {
 					SharedPreferences.Editor editor = myPrefs.edit();
 					editor.putString("KEY_DAYLOGIN", dd.format(ngayhtai));
 					try{
-						String daysssss=String.valueOf(score);
-						String encriptiongg=MCrypt.encrypt(key_AES,daysssss);
-						editor.putString("KEY_LINKDOWMLOAD_ABC_KT", encriptiongg);
+						String scoreText=String.valueOf(score);
+						String encryptedScore=MCrypt.encrypt(key_AES,scoreText);
+						editor.putString("KEY_LINKDOWMLOAD_ABC_KT", encryptedScore);
 					}catch (Exception e){}
 					editor.putInt("KEY_RUBY_SCORE",score);
 					// Resets KEY_LINKADS and KEY_SHAREGAME along with the daily award.

@@ -217,14 +217,14 @@ public class PicsToWordActivity extends AppCompatActivity {
 
 
         // lay du lieu tu che do cau hoi
-        SharedPreferences preguncept = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
+        SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
         // Sound setting, category, exit count, rating flag and ad source all come from the same
         // MYSUGGET file the rest of the screen writes to.
-        issound = preguncept.getBoolean("KEY_ISSOUND", true);
-        loaicauhoi = preguncept.getInt("KEY_LCH", 0);
-        slopen=preguncept.getInt("KEY_OPEN",0);
-        ktapp=preguncept.getBoolean("KEY_KTAPP", false);
-        loaiquangcao=preguncept.getInt("KEY_LOAIQUANGCAO",0);
+        issound = myPrefs.getBoolean("KEY_ISSOUND", true);
+        loaicauhoi = myPrefs.getInt("KEY_LCH", 0);
+        slopen=myPrefs.getInt("KEY_OPEN",0);
+        ktapp=myPrefs.getBoolean("KEY_KTAPP", false);
+        loaiquangcao=myPrefs.getInt("KEY_LOAIQUANGCAO",0);
 
         // The lists must exist before getAllTextViewAndButton fills them. The calls below run in a
         // required order: slots and buttons are collected before listeners are attached and before
@@ -400,26 +400,26 @@ public class PicsToWordActivity extends AppCompatActivity {
      * For example, KEY_LCH 2 reads KEY_CS_CHUDE3, and a category never played starts at 0.
      */
     public void Load_CauHoiTuBoNho() {
-        SharedPreferences prefgoiy = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
-        loaicauhoi=prefgoiy.getInt("KEY_LCH", 0);
+        SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
+        loaicauhoi=myPrefs.getInt("KEY_LCH", 0);
         if(loaicauhoi==0){
-            index_chude1=prefgoiy.getInt("KEY_CS_CHUDE1", 0);
+            index_chude1=myPrefs.getInt("KEY_CS_CHUDE1", 0);
             index=index_chude1;
         }
         else if(loaicauhoi==1){
-            index_chude2=prefgoiy.getInt("KEY_CS_CHUDE2", 0);
+            index_chude2=myPrefs.getInt("KEY_CS_CHUDE2", 0);
             index=index_chude2;
         }
         else if(loaicauhoi==2){
-            index_chude3=prefgoiy.getInt("KEY_CS_CHUDE3", 0);
+            index_chude3=myPrefs.getInt("KEY_CS_CHUDE3", 0);
             index=index_chude3;
         }
         else if(loaicauhoi==3){
-            index_chude4=prefgoiy.getInt("KEY_CS_CHUDE4", 0);
+            index_chude4=myPrefs.getInt("KEY_CS_CHUDE4", 0);
             index=index_chude4;
         }
         else {
-            index_chude5=prefgoiy.getInt("KEY_CS_CHUDE5", 0);
+            index_chude5=myPrefs.getInt("KEY_CS_CHUDE5", 0);
             index=index_chude5;
         }
 
@@ -430,8 +430,8 @@ public class PicsToWordActivity extends AppCompatActivity {
      * mapping so that each category keeps its own progress.
      */
     public void Save_CauHoiXuongBoNho() {
-        SharedPreferences prefgoiy = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
-        SharedPreferences.Editor editor = prefgoiy.edit();
+        SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
+        SharedPreferences.Editor editor = myPrefs.edit();
         if(loaicauhoi==0){
             index_chude1=index;
             editor.putInt("KEY_CS_CHUDE1", index_chude1);
@@ -474,19 +474,19 @@ public class PicsToWordActivity extends AppCompatActivity {
         try {
             SharedPreferences sharedPref = getSharedPreferences("MYSUGGET",
                     Context.MODE_PRIVATE);
-            String linkdownloadabc = MCrypt.encrypt(key_AES,
+            String encryptedDefault = MCrypt.encrypt(key_AES,
                     "100");
 
-            String defaultValue = linkdownloadabc;
-            String linkdownload = sharedPref.getString(
+            String defaultValue = encryptedDefault;
+            String storedScore = sharedPref.getString(
                     "KEY_LINKDOWMLOAD_ABC_KT", defaultValue);
-            linkdownload = MCrypt.decrypt(key_AES, linkdownload);
+            storedScore = MCrypt.decrypt(key_AES, storedScore);
             try {
-                score = Integer.parseInt(linkdownload.trim());
+                score = Integer.parseInt(storedScore.trim());
             } catch (Exception er) {
                 // Fallback when the stored value decrypts to something other than an integer: the
                 // encrypted default is decrypted, so score becomes 100.
-                score = Integer.parseInt(MCrypt.decrypt(key_AES, linkdownloadabc).trim());
+                score = Integer.parseInt(MCrypt.decrypt(key_AES, encryptedDefault).trim());
             }
 
         } catch (Exception e) {
@@ -582,10 +582,10 @@ public class PicsToWordActivity extends AppCompatActivity {
             Save_CauHoiXuongBoNho();
 
             // lay du lieu tu che do cau hoi
-            SharedPreferences preguncept = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
-            loaicauhoi=preguncept.getInt("KEY_LCH", 0);
+            SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
+            loaicauhoi=myPrefs.getInt("KEY_LCH", 0);
 
-            SharedPreferences.Editor editor = preguncept.edit();
+            SharedPreferences.Editor editor = myPrefs.edit();
             editor.putString("KEY_ANWSER", cauhientai.dapan);
             // Empties the saved hints for this category, so the next level starts with none.
             // KEY_ANWSER above keeps this question's dapan after the activity finishes.
@@ -921,27 +921,27 @@ public class PicsToWordActivity extends AppCompatActivity {
         String goiy="";
         try {
 
-            SharedPreferences preguncept = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
-            loaicauhoi=preguncept.getInt("KEY_LCH", 0);
+            SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
+            loaicauhoi=myPrefs.getInt("KEY_LCH", 0);
             if(loaicauhoi==0)
             {
-                goiy = preguncept.getString("KEYSUGGEST_CH_CD1", "");
+                goiy = myPrefs.getString("KEYSUGGEST_CH_CD1", "");
             }
             else if(loaicauhoi==1)
             {
-                goiy = preguncept.getString("KEYSUGGEST_CH_CD2", "");
+                goiy = myPrefs.getString("KEYSUGGEST_CH_CD2", "");
             }
             else if(loaicauhoi==2)
             {
-                goiy = preguncept.getString("KEYSUGGEST_CH_CD3", "");
+                goiy = myPrefs.getString("KEYSUGGEST_CH_CD3", "");
             }
             else if(loaicauhoi==3)
             {
-                goiy = preguncept.getString("KEYSUGGEST_CH_CD4", "");
+                goiy = myPrefs.getString("KEYSUGGEST_CH_CD4", "");
             }
             else
             {
-                goiy = preguncept.getString("KEYSUGGEST_CH_CD5", "");
+                goiy = myPrefs.getString("KEYSUGGEST_CH_CD5", "");
             }
             // Example: "C_ _ _T" splits into ["C", " ", " ", "T"], so slots 0 and 3 are revealed
             // again.
@@ -972,10 +972,10 @@ public class PicsToWordActivity extends AppCompatActivity {
             str=str+"_"+arrSaveSuggest[i];
         }
         // lay du lieu tu che do cau hoi
-        SharedPreferences preguncept = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
-        loaicauhoi=preguncept.getInt("KEY_LCH", 0);
+        SharedPreferences myPrefs = getSharedPreferences("MYSUGGET", MODE_PRIVATE);
+        loaicauhoi=myPrefs.getInt("KEY_LCH", 0);
 
-        SharedPreferences.Editor editor = preguncept.edit();
+        SharedPreferences.Editor editor = myPrefs.edit();
         if(loaicauhoi==0)
         {
             editor.putString("KEYSUGGEST_CH_CD1", str);
@@ -1169,8 +1169,8 @@ public class PicsToWordActivity extends AppCompatActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        Intent night = new Intent(PicsToWordActivity.this, CategoriesActivity.class);
-                        startActivity(night);
+                        Intent intent = new Intent(PicsToWordActivity.this, CategoriesActivity.class);
+                        startActivity(intent);
                         // The count is checked before it is increased. A stored slopen of 4 shows
                         // an ad and saves 5; 1 to 3 only count up, and the first exit (0) never
                         // shows one.
@@ -1223,8 +1223,8 @@ public class PicsToWordActivity extends AppCompatActivity {
             ClearAnimHint();
         }
         isSuggest = false;
-        Intent gfrgretre = new Intent(getApplicationContext(),GetFreeRubyActivity.class);
-        startActivity(gfrgretre);
+        Intent intent = new Intent(getApplicationContext(),GetFreeRubyActivity.class);
+        startActivity(intent);
 
     }
 
@@ -1698,7 +1698,7 @@ public class PicsToWordActivity extends AppCompatActivity {
      * Shows a short toast using the custom_toast layout with the given text and image resource;
      * any inflation error is swallowed and no toast appears.
      */
-    private void openToast(String thongbao, int tuchuexuat) {
+    private void openToast(String thongbao, int idhinh) {
         try {
             LayoutInflater inflater = getLayoutInflater();
             View layout = inflater.inflate(R.layout.custom_toast,
@@ -1711,13 +1711,13 @@ public class PicsToWordActivity extends AppCompatActivity {
             TextView tv = layout
                     .findViewById(R.id.tv_custum_toast);
             tv.setText("" + thongbao);
-            hinh.setImageResource(tuchuexuat);
+            hinh.setImageResource(idhinh);
 
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER_VERTICAL, 10, 10);
             toast.setView(layout);
             toast.show();
-        } catch (Exception hhf) {
+        } catch (Exception e) {
 
         }
 

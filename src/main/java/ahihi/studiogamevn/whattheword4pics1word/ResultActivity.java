@@ -56,14 +56,14 @@ public class ResultActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        int dpHeight = metrics.heightPixels;
-        int dpWidth = metrics.widthPixels;
+        int screenheight = metrics.heightPixels;
+        int screenwidth = metrics.widthPixels;
         // Two resolutions, 320 px wide with a height between 400 and 500 and 480 x 700–899, use
-        // the smaller layout; the sizes are raw pixels despite the names.
-        if(dpWidth==320 && dpHeight>400 && dpHeight<500)
+        // the smaller layout.
+        if(screenwidth==320 && screenheight>400 && screenheight<500)
         {
             setContentView(R.layout.activity_result_480_800);
-        }else if(dpWidth==480 && dpHeight>=700 && dpHeight<900)
+        }else if(screenwidth==480 && screenheight>=700 && screenheight<900)
         {
             setContentView(R.layout.activity_result_480_800);
         }else {

@@ -688,8 +688,7 @@ public class GetFreeRubyActivity extends AppCompatActivity {
             try {
                 myfunctions = new MyFunctions(GetFreeRubyActivity.this);
                 JSONObject json = myfunctions.getAllLink();
-                String linkapptemp = json.getString("linkwhattheword4pics1word");
-                linkapp = linkapptemp;
+                linkapp = json.getString("linkwhattheword4pics1word");
             } catch (Exception ex) {
             }
             return null;

@@ -178,8 +178,7 @@ public class HighScoreActivity extends AppCompatActivity {
         try
         {
             SharedPreferences pre=getSharedPreferences("MYSUGGET", MODE_PRIVATE);
-            String encryptedDefault = "100";
-            encryptedDefault = MCrypt.encrypt(key_AES, encryptedDefault);
+            String encryptedDefault = MCrypt.encrypt(key_AES, "100");
             String storedScore = pre.getString("KEY_LINKDOWMLOAD_ABC_KT",encryptedDefault);
             // Giải mã giá trị đã mã hóa AES
             storedScore = MCrypt.decrypt(key_AES,storedScore);
@@ -242,9 +241,9 @@ public class HighScoreActivity extends AppCompatActivity {
         protected Integer doInBackground(Void... params) {
             Load_CauHoiTuBoNho();
             Load_RubyTuBoNho();
-            if(profile != null){id = profile.getId().toString(); name = profile.getName();}
+            if(profile != null){id = profile.getId(); name = profile.getName();}
             JSONObject json = null;
-            Integer thanhcong = new Integer(0);
+            Integer thanhcong = 0;
             // kiem tra show data tu may chu
             try{
                 myfunctions = new MyFunctions(getApplicationContext());

@@ -354,7 +354,7 @@ public class MainActivity extends AppCompatActivity {
 		}
 		try{
 			// Stops the shake started in onCreate once the user has tapped rate.
-			bt_rating.clearAnimation();;
+			bt_rating.clearAnimation();
 		}catch (NullPointerException e){
 
 		}catch (Exception e){

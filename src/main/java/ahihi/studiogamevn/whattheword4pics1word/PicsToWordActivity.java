@@ -477,9 +477,8 @@ public class PicsToWordActivity extends AppCompatActivity {
             String encryptedDefault = MCrypt.encrypt(key_AES,
                     "100");
 
-            String defaultValue = encryptedDefault;
             String storedScore = sharedPref.getString(
-                    "KEY_LINKDOWMLOAD_ABC_KT", defaultValue);
+                    "KEY_LINKDOWMLOAD_ABC_KT", encryptedDefault);
             storedScore = MCrypt.decrypt(key_AES, storedScore);
             try {
                 score = Integer.parseInt(storedScore.trim());
@@ -871,7 +870,7 @@ public class PicsToWordActivity extends AppCompatActivity {
             // entries.
             arrKyTuSai.clear();
             // Lay ky tu sai
-            for (dem = cauhientai.soluongkt; dem < 14; dem++) {
+            for (dem = cauhientai.soluongkt; dem < arrTaoThemKiTuDapAn.length; dem++) {
                 arrKyTuSai.add(arrTaoThemKiTuDapAn[dem]);
             }
 
@@ -1120,7 +1119,6 @@ public class PicsToWordActivity extends AppCompatActivity {
         } catch (IOException e) {
         }
 
-        ds_cauhoi = new ArrayList<>();
         ds_cauhoi = qlch.layNCauHoi(loaicauhoi);
         if (index < ds_cauhoi.size()) {
             HienThi(index);
@@ -1710,7 +1708,7 @@ public class PicsToWordActivity extends AppCompatActivity {
                     .findViewById(R.id.iv_custum_toast);
             TextView tv = layout
                     .findViewById(R.id.tv_custum_toast);
-            tv.setText("" + thongbao);
+            tv.setText(thongbao);
             hinh.setImageResource(idhinh);
 
             toast.setDuration(Toast.LENGTH_SHORT);
